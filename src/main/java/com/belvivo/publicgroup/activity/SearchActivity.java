@@ -1,0 +1,183 @@
+package com.belvivo.publicgroup.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.a.a.a.e_2;
+
+import com.b.a.a.a_2;
+import com.b.a.a.i;
+import com.b.a.a.q;
+import com.belvivo.publicgroup.AdHelper;
+import com.belvivo.publicgroup.R;
+import com.belvivo.publicgroup.adapter.GroupAdapter;
+import com.belvivo.publicgroup.model.GroupDetails;
+import com.belvivo.publicgroup.network.AdManager;
+import com.belvivo.publicgroup.network.NetworkUtils;
+import com.google.android.gms.ads.d_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SearchActivity extends AdBaseActivity {
+  private LinearLayout mainLayout, adLayout;
+  private ImageView backButton;
+  private SearchView searchView;
+  private TextView titleView;
+  private static final String TAG = "SearchActivity";
+  private ProgressDialog progressDialog;
+  RecyclerView.LayoutManager layoutManager;
+  RecyclerView.Adapter resultsAdapter;
+  public static RecyclerView recyclerView;
+  private RecyclerView resultsRecycler;
+  ArrayList<GroupDetails> results = new ArrayList<>();
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    getWindow().setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.search_activity);
+
+    if (NetworkUtils.isNetworkAvailable()) {
+      HomeActivity.adManager.showAdsByPriority(this);
+      AdManager.showGoogleBanner(this, d_2.g);
+    }
+    initViews();
+    searchView = (SearchView) findViewById(R.id.searchview);
+    // The view is expanded from the start with a submit button, because only a submit starts a
+    // search; text changes are ignored.
+    searchView.setIconifiedByDefault(false);
+    searchView.setSubmitButtonEnabled(true);
+    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+      // Called when the user submits the query. This could be due to a key press on the keyboard or due to pressing a submit button.
+      // The listener can override the standard behavior by returning true to indicate that it has handled the submit request. Otherwise return false to let the SearchView handle the submission by launching any associated intent.
+      @Override
+      public boolean onQueryTextSubmit(String query) {
+        if (NetworkUtils.isNetworkAvailable()) {
+          searchGroups(query);
+        } else {
+          Toast.makeText(SearchActivity.this,"No Internet Connection",Toast.LENGTH_SHORT).show();
+        }
+        return false;
+      }
+
+      // Called when the query text is changed by the user.
+      @Override
+      public boolean onQueryTextChange(String newText) {
+        return false;
+      }
+    });
+    recyclerView = (RecyclerView) findViewById(R.id.crop_recycler_view);
+    recyclerView.setHasFixedSize(true);
+    layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+    recyclerView.setLayoutManager(layoutManager);
+    resultsAdapter = new GroupAdapter(this, results);
+
+  }
+  private void initViews() {
+    mainLayout = (LinearLayout) findViewById(R.id.main);
+    backButton = (ImageView) findViewById(R.id.btnBack);
+    titleView = (TextView) findViewById(R.id.toolbar_title_main);
+    searchView = (SearchView) findViewById(R.id.searchview);
+    resultsRecycler = (RecyclerView) findViewById(R.id.crop_recycler_view);
+    adLayout = (LinearLayout) findViewById(R.id.native_ad_container);
+    AdHelper.loadAd(getApplicationContext(), mainLayout);
+    backButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        onBackPressed();
+      }
+    });
+  }
+
+  public void searchGroups(String searchTag) {
+    // Cleared first so a new search replaces earlier results instead of appending to them.
+    results.clear();
+    progressDialog = new ProgressDialog(this);
+    progressDialog.setMessage("Please wait...");
+    progressDialog.setCancelable(false);
+    // Not cancelable, so it blocks input until a response overload below dismisses it.
+    progressDialog.show();
+
+    a_2 httpClient = new a_2();
+    q params = new q();
+    try {
+      params.a("text", searchTag);
+      httpClient.a("https://api.example/searchgroup.php", params, new i() {
+        @Override
+        public void a() {
+          super.a();
+        }
+        @Override
+        public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+          super.a(statusCode, headers, throwable, errorResponse);
+          progressDialog.dismiss();
+        }
+
+        @Override
+        public void a(int statusCode, e_2[] headers, JSONObject response) {
+          super.a(statusCode, headers, response);
+          progressDialog.dismiss();
+
+            // This local array shadows the results field, which is why rows are added through
+            // SearchActivity.this.results.
+            JSONArray results = response.optJSONArray("data");
+          if (results != null) {
+
+            for (int i = 0; i < results.length(); i++) {
+              JSONObject row = results.optJSONObject(i);
+              GroupDetails innerIndex = new GroupDetails();
+              // JSON keys do not match setter names: categoryid goes to setId, groupid to
+              // setCount, groupowner to setImage, ownercontect to setUrl, language to setThumbnail
+              // and country to setLink.
+              innerIndex.setId(row.optInt("categoryid"));
+              innerIndex.setCount(row.optInt("groupid"));
+              String linked= row.optString("linked");
+              // Keeps the text after the last slash, so a/b/XYZ gives XYZ. With no slash,
+              // lastIndexOf gives -1 and the whole string is kept; an empty linked value gives an
+              // empty suffix.
+              String lastclicks=linked.substring( linked.lastIndexOf('/')+1 );
+              // The suffix is appended to a fixed icon path and stored through setAuthor, while
+              // the full linked value goes to setDescription.
+              lastclicks="https://chat.whatsapp.com/invite/icon/"+lastclicks;
+              innerIndex.setName(row.optString("groupname"));
+              innerIndex.setAuthor(lastclicks);
+              innerIndex.setDescription(row.optString("linked"));
+              innerIndex.setImage(row.optString("groupowner"));
+              innerIndex.setUrl(row.optString("ownercontect"));
+              innerIndex.setThumbnail(row.optString("language"));
+              innerIndex.setLink(row.optString("country"));
+              SearchActivity.this.results.add(innerIndex);
+            }
+
+          }
+          // The adapter was built over the results field in onCreate, so attaching it here shows
+          // whatever the loop added. An absent data array leaves the list empty.
+          recyclerView.setAdapter(resultsAdapter);
+        }
+        @Override
+        public void b() {
+          super.b();
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "getCategory: "+e );
+    }
+
+  }
+
+}

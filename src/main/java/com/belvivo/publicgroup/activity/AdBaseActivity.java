@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.belvivo.publicgroup.R;
 import com.belvivo.publicgroup.config.AdsConfig;
@@ -30,6 +30,8 @@ import com.facebook.ads.e;
 import com.facebook.ads.m;
 import com.facebook.ads.o;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,10 +200,10 @@ public class AdBaseActivity extends AppCompatActivity {
 
     // Fetching the ads configuration from the server
     public void fetchAdConfig() {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        client.a(PrefKeys.PUBLIC_GROUP_URL, new com.b.a.a.c() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(PrefKeys.PUBLIC_GROUP_URL, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 final String Response = new String(responseBody);
                 try {
@@ -254,7 +256,7 @@ public class AdBaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A network or HTTP failure applies the same defaults as a parse failure, so ads
                 // still run without the server config.
                 prefs.putBoolean2(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, true);

@@ -16,11 +16,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
-import com.belvivo.publicgroup.AdHelper;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.belvivo.publicgroup.R;
 import com.belvivo.publicgroup.model.GroupPaging;
 import com.belvivo.publicgroup.network.AdManager;
@@ -74,7 +74,7 @@ public class AddGroupActivity extends AdBaseActivity {
         addButton = (Button) findViewById(R.id.btn_addgroup);
         adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
-        AdHelper.applyAdLayout(getApplicationContext(), mainLayout);
+        applyTypeface(mainLayout);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,45 +138,45 @@ public class AddGroupActivity extends AdBaseActivity {
 
     public void submitGroup() {
 
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        q params = new q();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        params.a("auth", "YOUR_AUTH_KEY");
+        params.put("auth", "YOUR_AUTH_KEY");
         // categoryId holds the offset of the last spinner selection. It is 0 until the listener
         // has fired.
-        params.a("categoryid", categoryId);
-        params.a("groupname", groupNameField.getText().toString());
-        params.a("image", "http://images.example/images/group_round.png");
-        params.a("linked", groupUrlField.getText().toString());
-        params.a("groupowner", "Sample Owner");
-        params.a("ownercontect", "0000000000");
-        params.a("language", "Hindi");
+        params.put("categoryid", categoryId);
+        params.put("groupname", groupNameField.getText().toString());
+        params.put("image", "http://images.example/images/group_round.png");
+        params.put("linked", groupUrlField.getText().toString());
+        params.put("groupowner", "Sample Owner");
+        params.put("ownercontect", "0000000000");
+        params.put("language", "Hindi");
 
         // tokenRef is the id HomeActivity.notifyServer stored under USER_ID. It is 0 until that
         // call has succeeded once.
-        params.a("tokenRef", prefs2.getInt(PrefKeys.USER_ID,0));
+        params.put("tokenRef", prefs2.getInt(PrefKeys.USER_ID,0));
 
-        params.a("country", "india");
+        params.put("country", "india");
 
         // An exception while queueing is only logged. A failure callback is also only logged, so
         // the user gets no message in either case.
         try {
-            client.a("http://groups.example/groups.php", params, new i() {
+            client.post("http://groups.example/groups.php", params, new JsonHttpResponseHandler() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.a(statusCode, headers, throwable, errorResponse);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
 
                     Log.d("AddGroupActivity", "onFailure() called with: statusCode = [" + statusCode + "], headers = [" + headers + "], throwable = [" + throwable + "], errorResponse = [" + errorResponse + "]");
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
 
                     // optString gives "" for a missing key, so the comparisons below never see
                     // null. A JSON boolean true also comes back as "true".
@@ -207,8 +207,8 @@ public class AddGroupActivity extends AdBaseActivity {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                 }
             });
         } catch (Exception e) {

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.b.a.a.i;
-import com.b.a.a.q;
-import com.belvivo.publicgroup.AdHelper;
+import com.bumptech.glide.Glide;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.belvivo.publicgroup.R;
 import com.belvivo.publicgroup.network.AdManager;
 import com.belvivo.publicgroup.network.NetworkUtils;
@@ -25,6 +25,8 @@ import com.belvivo.publicgroup.prefs.PrefsHelper;
 import com.belvivo.publicgroup.samplestickerapp.LoaderActivity;
 import com.belvivo.publicgroup.samplestickerapp.StickerConstants;
 import com.google.firebase.iid.FirebaseInstanceId;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -66,7 +68,7 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
         publicGroupButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
 
-        AdHelper.applyAdLayout(getApplicationContext(), mainLayout);
+        applyTypeface(mainLayout);
     }
 
     /**
@@ -89,11 +91,11 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
 
         title.setText(prefs3.getString(PrefKeys.NAME));
         description.setText(prefs3.getString(PrefKeys.DESCRIPTION));
-        e_2.a(this)
-                .a(prefs3.getString(PrefKeys.LOGO))
-                .a(logo);
+        Glide.with(this)
+                .load(prefs3.getString(PrefKeys.LOGO))
+                .into(logo);
 
-        AdHelper.applyAdLayout(getApplicationContext(), dialogLayout);
+        applyTypeface(dialogLayout);
 
         noThanks.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,35 +122,35 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
      */
     public void notifyServer() {
 
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        q params = new q();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
         try {
-            params.a("appname", "WhatAppPublicGroup");
-            params.a("token", token);
+            params.put("appname", "WhatAppPublicGroup");
+            params.put("token", token);
 
-            client.a("http://groups.example/notify.php", params, new i() {
+            client.post("http://groups.example/notify.php", params, new JsonHttpResponseHandler() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int statusCode, b.a.a.a.e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.a(statusCode, headers, throwable, errorResponse);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                 }
 
                 @Override
-                public void a(int statusCode, b.a.a.a.e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     if (response.optBoolean("isSuccess")) {
                         prefs3.putInt2(PrefKeys.USER_ID, response.optInt("tokenRef"));
                     }
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                 }
             });
         } catch (Exception e) {

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
-import com.belvivo.publicgroup.AdHelper;
+import com.bumptech.glide.Glide;
 import com.belvivo.publicgroup.R;
 import com.belvivo.publicgroup.network.AdManager;
 import com.belvivo.publicgroup.network.NetworkUtils;
@@ -87,13 +86,13 @@ public class JoinGroupActivity extends AdBaseActivity implements View.OnClickLis
         adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
         nameView.setText(categoryName);
-        e_2.b(getApplicationContext())
-                .a(image)
-                .a()
-                .a(R.drawable.no_thumb)
-                .a(thumbView);
+        Glide.with(getApplicationContext())
+                .load(image)
+                .centerCrop()
+                .placeholder(R.drawable.no_thumb)
+                .into(thumbView);
 
-        AdHelper.applyAdLayout(getApplicationContext(), mainLayout);
+        applyTypeface(mainLayout);
 
         backButton.setOnClickListener(this);
         joinButton.setOnClickListener(this);

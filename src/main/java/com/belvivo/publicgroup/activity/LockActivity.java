@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.belvivo.publicgroup.AdHelper;
 import com.belvivo.publicgroup.PasswordLock.IndicatorDots;
 import com.belvivo.publicgroup.PasswordLock.PinLockListener;
 import com.belvivo.publicgroup.PasswordLock.PinLockView;
@@ -27,14 +26,14 @@ public class LockActivity extends AdBaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    rootLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
     passwordStore = new PrefsHelper(this);
 
     setContentView(R.layout.lockview);
+    rootLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
     if (NetworkUtils.isNetworkAvailable()) {
       LinearLayout adLayout = (LinearLayout) findViewById(R.id.native_ad_container);
     }
-    AdHelper.loadAd(getApplicationContext(), rootLayout);
+    applyTypeface(rootLayout);
     pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
     indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
     pinLockView.attachIndicatorDots(indicatorDots);

@@ -11,12 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.a_2;
-import com.b.a.a.i;
-import com.b.a.a.q;
-import com.belvivo.publicgroup.AdHelper;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.belvivo.publicgroup.R;
 import com.belvivo.publicgroup.adapter.CategoryAdapter;
 import com.belvivo.publicgroup.model.GroupPaging;
@@ -99,7 +98,7 @@ public class PublicGroupCategory extends AdBaseActivity {
         // the field holds when it runs. Both must refer to the same object by the time the grid
         // receives the adapter.
         categories = new ArrayList<>();
-        AdHelper.loadAd(getApplicationContext(), mainLayout);
+        applyTypeface(mainLayout);
         adapter = new CategoryAdapter(this, R.layout.main_cat_list_row, categories);
     }
 
@@ -112,27 +111,27 @@ public class PublicGroupCategory extends AdBaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        a_2 httpClient = new a_2();
-        q params = new q();
-        httpClient.a(5 * 1000000);
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        httpClient.setTimeout(5 * 1000000);
 
         try {
-            params.a("auth", "YOUR_AUTH_KEY");
-            httpClient.a("https://api.example/category.php", params, new i() {
+            params.put("auth", "YOUR_AUTH_KEY");
+            httpClient.post("https://api.example/category.php", params, new JsonHttpResponseHandler() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.a(statusCode, headers, throwable, errorResponse);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     progressDialog.dismiss();
 
 
@@ -166,8 +165,8 @@ public class PublicGroupCategory extends AdBaseActivity {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                 }
             });
         } catch (Exception e) {

@@ -13,12 +13,11 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.a_2;
-import com.b.a.a.i;
-import com.b.a.a.q;
-import com.belvivo.publicgroup.AdHelper;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.belvivo.publicgroup.R;
 import com.belvivo.publicgroup.adapter.GroupAdapter;
 import com.belvivo.publicgroup.model.GroupDetails;
@@ -95,7 +94,7 @@ public class SearchActivity extends AdBaseActivity {
     searchView = (SearchView) findViewById(R.id.searchview);
     resultsRecycler = (RecyclerView) findViewById(R.id.crop_recycler_view);
     adLayout = (LinearLayout) findViewById(R.id.native_ad_container);
-    AdHelper.loadAd(getApplicationContext(), mainLayout);
+    applyTypeface(mainLayout);
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -113,24 +112,24 @@ public class SearchActivity extends AdBaseActivity {
     // Not cancelable, so it blocks input until a response overload below dismisses it.
     progressDialog.show();
 
-    a_2 httpClient = new a_2();
-    q params = new q();
+    AsyncHttpClient httpClient = new AsyncHttpClient();
+    RequestParams params = new RequestParams();
     try {
-      params.a("text", searchTag);
-      httpClient.a("https://api.example/searchgroup.php", params, new i() {
+      params.put("text", searchTag);
+      httpClient.post("https://api.example/searchgroup.php", params, new JsonHttpResponseHandler() {
         @Override
-        public void a() {
-          super.a();
+        public void onStart() {
+          super.onStart();
         }
         @Override
-        public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-          super.a(statusCode, headers, throwable, errorResponse);
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+          super.onFailure(statusCode, headers, throwable, errorResponse);
           progressDialog.dismiss();
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, JSONObject response) {
-          super.a(statusCode, headers, response);
+        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+          super.onSuccess(statusCode, headers, response);
           progressDialog.dismiss();
 
             // This local array shadows the results field, which is why rows are added through
@@ -170,8 +169,8 @@ public class SearchActivity extends AdBaseActivity {
           recyclerView.setAdapter(resultsAdapter);
         }
         @Override
-        public void b() {
-          super.b();
+        public void onFinish() {
+          super.onFinish();
         }
       });
     } catch (Exception e) {

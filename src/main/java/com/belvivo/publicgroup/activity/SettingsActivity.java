@@ -24,11 +24,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
-import com.belvivo.publicgroup.AdHelper;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.belvivo.publicgroup.R;
 import com.belvivo.publicgroup.dialog.DatePickerFragment;
 import com.belvivo.publicgroup.network.AdManager;
@@ -136,43 +136,43 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
      * request.
      */
     public void resetPassword(final String MobileNo, final String Password, String DOB, String Gender) {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        q params = new q();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
         try {
-            params.a("password", Password);
-            params.a("mobileno", MobileNo);
-            params.a("dob", DOB);
-            params.a("gender", Gender);
-            client.a("https://apis.appbackend.example/resetpass.php", params, new i() {
+            params.put("password", Password);
+            params.put("mobileno", MobileNo);
+            params.put("dob", DOB);
+            params.put("gender", Gender);
+            client.post("https://apis.appbackend.example/resetpass.php", params, new JsonHttpResponseHandler() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String res) {
-                    super.a(i, headers, res);
+                public void onSuccess(int i, Header[] headers, String res) {
+                    super.onSuccess(i, headers, res);
                     Log.e(logTag, "" + res);
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String res, Throwable t) {
-                    super.a(i, headers, res, t);
+                public void onFailure(int i, Header[] headers, String res, Throwable t) {
+                    super.onFailure(i, headers, res, t);
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, Throwable t, JSONArray res) {
-                    super.a(i, headers, t, res);
+                public void onFailure(int i, Header[] headers, Throwable t, JSONArray res) {
+                    super.onFailure(i, headers, t, res);
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, Throwable t, JSONObject res) {
-                    super.a(i, headers, t, res);
+                public void onFailure(int i, Header[] headers, Throwable t, JSONObject res) {
+                    super.onFailure(i, headers, t, res);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                 }
             });
         } catch (Exception E) {
@@ -482,7 +482,7 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
                 }
             }
         });
-        AdHelper.setupAds(getApplicationContext(), mainLayout);
+        applyTypeface(mainLayout);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.belvivo.publicgroup.AdHelper;
 import com.belvivo.publicgroup.R;
 import com.belvivo.publicgroup.network.NetworkUtils;
 import com.belvivo.publicgroup.prefs.PrefKeys;
@@ -42,7 +41,7 @@ public class SplashActivity extends AdBaseActivity  {
         }
         mainLayout=(RelativeLayout)findViewById(R.id.main);
         prefs5 = new PrefsHelper(this);
-        AdHelper.setupAds(getApplicationContext(), mainLayout);
+        applyTypeface(mainLayout);
         if (Build.VERSION.SDK_INT >= 21) {
           Window window = getWindow();
           window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

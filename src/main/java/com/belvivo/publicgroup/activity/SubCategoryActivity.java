@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
-import com.belvivo.publicgroup.AdHelper;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.belvivo.publicgroup.R;
 import com.belvivo.publicgroup.adapter.GroupAdapter;
 import com.belvivo.publicgroup.model.GroupDetails;
@@ -53,7 +53,7 @@ public class SubCategoryActivity extends AdBaseActivity {
     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
     titleView.setText(categoryName);
-    AdHelper.setupAds(getApplicationContext(), mainLayout);
+    applyTypeface(mainLayout);
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View arg0) {
@@ -70,26 +70,26 @@ public class SubCategoryActivity extends AdBaseActivity {
     progressDialog.setMessage("Please wait...");
     progressDialog.setCancelable(false);
     progressDialog.show();
-    com.b.a.a.a_2 client = new com.b.a.a.a_2();
-    q params = new q();
+    AsyncHttpClient client = new AsyncHttpClient();
+    RequestParams params = new RequestParams();
     try {
-      params.a("auth", "YOUR_AUTH_CODE");
-      params.a("categoryid", categoryId);
-      client.a("https://groups.appbackend.example/groups.php", params, new i() {
+      params.put("auth", "YOUR_AUTH_CODE");
+      params.put("categoryid", categoryId);
+      client.post("https://groups.appbackend.example/groups.php", params, new JsonHttpResponseHandler() {
         @Override
-        public void a() {
-          super.a();
+        public void onStart() {
+          super.onStart();
         }
 
         @Override
-        public void a(int i, e_2[] headers, Throwable t, JSONObject response) {
-          super.a(i, headers, t, response);
+        public void onFailure(int i, Header[] headers, Throwable t, JSONObject response) {
+          super.onFailure(i, headers, t, response);
           progressDialog.dismiss();
         }
 
         @Override
-        public void a(int i, e_2[] headers, JSONObject res) {
-          super.a(i, headers, res);
+        public void onSuccess(int i, Header[] headers, JSONObject res) {
+          super.onSuccess(i, headers, res);
           progressDialog.dismiss();
           // A missing or non-array "Groups" leaves the list empty, but the adapter is still
           // attached.
@@ -98,18 +98,18 @@ public class SubCategoryActivity extends AdBaseActivity {
             for (int c = 0; c < jsonArray.length(); c++) {
               JSONObject group = jsonArray.optJSONObject(c);
               GroupDetails groupDetails = new GroupDetails();
-              groupDetails.setCategoryId(group.optInt("categoryid"));
-              groupDetails.setGroupId(group.optInt("groupid"));
+              groupDetails.setId(group.optInt("categoryid"));
+              groupDetails.setCount(group.optInt("groupid"));
               String linked = group.optString("linked");
               // Icon URL is built from the invite code at the end of the link
               String image = "https://chat.whatsapp.com/invite/icon/" + linked.substring(linked.lastIndexOf('/') + 1);
-              groupDetails.setGroupName(group.optString("groupname"));
-              groupDetails.setImage(image);
-              groupDetails.setLink(group.optString("linked"));
-              groupDetails.setGroupOwner(group.optString("groupowner"));
-              groupDetails.setOwnerContact(group.optString("ownercontect"));
-              groupDetails.setLanguage(group.optString("language"));
-              groupDetails.setCountry(group.optString("country"));
+              groupDetails.setName(group.optString("groupname"));
+              groupDetails.setAuthor(image);
+              groupDetails.setDescription(group.optString("linked"));
+              groupDetails.setImage(group.optString("groupowner"));
+              groupDetails.setUrl(group.optString("ownercontect"));
+              groupDetails.setThumbnail(group.optString("language"));
+              groupDetails.setLink(group.optString("country"));
               groups.add(groupDetails);
             }
           }
@@ -119,8 +119,8 @@ public class SubCategoryActivity extends AdBaseActivity {
         }
 
         @Override
-        public void b() {
-          super.b();
+        public void onFinish() {
+          super.onFinish();
         }
 
       });

@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belvivo.publicgroup.AdHelper;
 import com.belvivo.publicgroup.R;
 import com.belvivo.publicgroup.network.NetworkUtils;
 
@@ -58,7 +57,7 @@ public class WhatsAppScan extends AdBaseActivity {
                 onBackPressed();
             }
         });
-        AdHelper.addBanner(getApplicationContext(), mainLayout);
+        applyTypeface(mainLayout);
     }
 
     @Override

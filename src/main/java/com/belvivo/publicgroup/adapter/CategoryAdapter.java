@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belvivo.publicgroup.AdHelper;
 import com.belvivo.publicgroup.R;
+import com.belvivo.publicgroup.activity.AdBaseActivity;
 import com.belvivo.publicgroup.activity.SubCategoryActivity;
 import com.belvivo.publicgroup.model.GroupPaging;
 
@@ -59,7 +59,7 @@ public class CategoryAdapter extends ArrayAdapter<GroupPaging> {
 
             // Runs only when a row is first inflated, so recycled rows keep the layout applied at
             // creation.
-            AdHelper.applyAdLayout(context, holder.mainLayout);
+            ((AdBaseActivity) context).applyTypeface(holder.mainLayout);
 
             convertView.setTag(holder);
         } else {

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.belvivo.publicgroup.AdHelper;
+import com.bumptech.glide.Glide;
 import com.belvivo.publicgroup.R;
+import com.belvivo.publicgroup.activity.AdBaseActivity;
 import com.belvivo.publicgroup.activity.JoinGroupActivity;
 import com.belvivo.publicgroup.model.GroupDetails;
 import com.belvivo.publicgroup.prefs.PrefsHelper;
@@ -58,13 +58,13 @@ public class GroupAdapter extends RecyclerView.Adapter {
 
         holder.nameView.setText(groups.get(pos).getName());
         // Runs on every bind, including recycled holders.
-        AdHelper.applyAdLayout(context, holder.mainLayout);
+        ((AdBaseActivity) context).applyTypeface(holder.mainLayout);
         // The image source is getAuthor(), the same value sent below as the "image" extra.
-        e_2.b(context).a(groups.get(pos).getAuthor())
-                .a()
-                .a(R.drawable.no_thumb)
-                .c()
-                .a(holder.thumbView);
+        Glide.with(context).load(groups.get(pos).getAuthor())
+                .centerCrop()
+                .placeholder(R.drawable.no_thumb)
+                .dontAnimate()
+                .into(holder.thumbView);
 
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class DatePickerFragment extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Opens on the last picked date, or today's date before any pick
-        return new DatePickerDialog(i(), this, year, month, day);
+        return new DatePickerDialog(getActivity(), this, year, month, day);
     }
 
     /**
@@ -40,6 +40,6 @@ public class DatePickerFragment extends DialogFragment
         this.month = month;
         this.day = day;
 
-        ((SettingsActivity) i()).updateDobText(year, month, day);
+        ((SettingsActivity) getActivity()).updateDobText(year, month, day);
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: written from the app's calls.
+package com.facebook.ads;
+
+public class AdSettings {
+
+    /** addTestDevice: every stand-in ad is a test ad, so the device needs no record. */
+    public static void a(String deviceHash) {
+    }
+}

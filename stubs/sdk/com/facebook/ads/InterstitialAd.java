@@ -1,0 +1,55 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: written from the app's calls.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/** A full-screen ad that fills every request with a blank ad, which is dismissed as soon as it is shown. */
+public class InterstitialAd implements Ad {
+
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** loadAd */
+    public void a() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                if (listener != null) {
+                    listener.b(InterstitialAd.this);
+                }
+            }
+        });
+    }
+
+    /** isAdLoaded */
+    public boolean b() {
+        return loaded;
+    }
+
+    /** show: a loaded ad is displayed once, then dismissed. */
+    public void c() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.a(InterstitialAd.this);
+                    listener.e(InterstitialAd.this);
+                }
+            }
+        });
+    }
+}

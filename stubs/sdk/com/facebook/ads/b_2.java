@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: written from the app's calls.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** AdChoicesView: shows nothing for the blank ad. */
+public class b_2 extends View {
+
+    public b_2(Context context, m nativeAd, boolean expandable) {
+        super(context);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: written from the app's calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** onAdLoaded */
+    public void a() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    /** onAdClosed */
+    public void b() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: written from the app's calls.
+package com.google.android.gms.ads;
+
+/** The banner sizes the app names; the stand-in draws every size alike. */
+public class AdSize {
+    public static final AdSize e = new AdSize();
+    public static final AdSize g = new AdSize();
+}

@@ -35,7 +35,6 @@ public class Backend {
 
     private static final Path DATA = Paths.get(System.getProperty("backend.data", "stubs/backend"));
     private static final List<String> NUMBERS = Arrays.asList("categoryid", "groupid");
-    private static Backend running;
 
     private final Table categories = new Table("categories.tsv");
     private final Table groups = new Table("groups.tsv");
@@ -45,26 +44,19 @@ public class Backend {
     private Backend() throws IOException {
     }
 
+    /** Serves until stopped; where a backend already holds the ports, it says so and ends. */
     public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("backend: serving http on 80 and https on 443");
-    }
-
-    /** Starts the servers once; a backend that already holds the ports serves in its place. */
-    public static synchronized void start() throws Exception {
-        if (running != null) {
-            return;
-        }
-        running = new Backend();
+        Backend backend = new Backend();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             for (HttpServer server : new HttpServer[] {http, https}) {
-                server.createContext("/", running::handle);
+                server.createContext("/", backend::handle);
                 server.start();
             }
+            System.out.println("backend: serving http on 80 and https on 443");
         } catch (BindException alreadyServed) {
             System.out.println("backend: ports 80 and 443 are taken; using the backend there");
         }

@@ -10,4 +10,11 @@ public class b_2 extends View {
     public b_2(Context context, m nativeAd, boolean expandable) {
         super(context);
     }
+
+    /** The size of an ad-choices icon. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (16 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(size, size);
+    }
 }

@@ -2,6 +2,7 @@ package com.belvivo.publicgroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,5 +30,28 @@ public class StartTest extends AppTest {
         assertNull(nextStarted(splash));
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertEquals(HomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void splashStoresTheServedAdConfigOrElseItsDefaults() throws Exception {
+        Robolectric.setupActivity(SplashActivity.class);
+        waitFor(() -> prefs().getString(PrefKeys.NAME).length() > 0);
+        assertEquals("Status Saver", prefs().getString(PrefKeys.NAME));
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.statussaver", prefs().getString(PrefKeys.URL));
+        assertTrue(prefs().getBoolean(PrefKeys.SHOW_PRIVATE_ADS, false));
+        assertEquals(3, prefs().getInt(PrefKeys.PRIVATE_PRIORITY, 0));
+        assertTrue(prefs().getBoolean(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, false));
+
+        String served = PrefKeys.PUBLIC_GROUP_URL;
+        PrefKeys.PUBLIC_GROUP_URL = "http://config-host.example/musically/missing.json";
+        try {
+            Robolectric.setupActivity(SplashActivity.class);
+            waitFor(() -> !prefs().getBoolean(PrefKeys.SHOW_PRIVATE_ADS, true));
+        } finally {
+            PrefKeys.PUBLIC_GROUP_URL = served;
+        }
+        assertEquals(2, prefs().getInt(PrefKeys.PRIVATE_PRIORITY, 0));
+        assertEquals(2, prefs().getInt(PrefKeys.PRIORITY, 0));
+        assertEquals("Status Saver", prefs().getString(PrefKeys.NAME));
     }
 }

@@ -18,6 +18,12 @@ public class AdView extends View {
     public void setAdSize(AdSize adSize) {
     }
 
+    /** A banner's height across the width it is given. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.belvivo.publicgroup.activity.HomeActivity;
+import com.belvivo.publicgroup.activity.LockActivity;
 import com.belvivo.publicgroup.activity.SplashActivity;
 import com.belvivo.publicgroup.network.MyApplication;
 import com.belvivo.publicgroup.prefs.PrefKeys;
@@ -29,6 +31,26 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(1900, TimeUnit.MILLISECONDS);
         assertNull(nextStarted(splash));
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertEquals(HomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void splashRoutesToTheLockOrAsksForThePermission() {
+        prefs().putString2(PrefKeys.LOCK_ENABLE, "true");
+        SplashActivity locked = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(LockActivity.class.getName(), nextStarted(locked).getComponent().getClassName());
+
+        prefs().putString2(PrefKeys.LOCK_ENABLE, "false");
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(splash).getAction());
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_NETWORK_STATE, asked[0]);
+        splash.onRequestPermissionsResult(23, asked, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("Oops you just denied the permission", latestToast());
+        assertNull(nextStarted(splash));
+        splash.onRequestPermissionsResult(23, asked, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(HomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 

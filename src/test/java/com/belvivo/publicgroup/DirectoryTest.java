@@ -29,7 +29,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DirectoryTest extends AppTest {
 
@@ -89,12 +90,26 @@ public class DirectoryTest extends AppTest {
     }
 
     @Test
-    public void offlineCategoriesShowTheNoNetLayout() {
+    public void offlineTheDirectorySendsNothing() {
         HomeActivity home = home();
         goOffline();
         PublicGroupCategory screen = open(home, home.findViewById(R.id.btn_whatsapp_public_group), PublicGroupCategory.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nonetLayout).getVisibility());
         assertEquals("No Internet Connection", ((TextView) screen.findViewById(R.id.txt_no_net)).getText().toString());
+
+        AddGroupActivity add = open(screen, screen.findViewById(R.id.imgAddbtn), AddGroupActivity.class);
+        ((EditText) add.findViewById(R.id.txtGroupName)).setText("Chess Club");
+        ((EditText) add.findViewById(R.id.txtGroupUrl)).setText("https://chat.whatsapp.com/Chess1");
+        ((EditText) add.findViewById(R.id.txtContry)).setText("india");
+        ShadowToast.reset();
+        add.findViewById(R.id.btn_addgroup).performClick();
+        assertEquals("No Internet Connection", latestToast());
+
+        SearchActivity search = open(screen, screen.findViewById(R.id.imgSearch), SearchActivity.class);
+        ShadowToast.reset();
+        ((android.widget.SearchView) search.findViewById(R.id.searchview)).setQuery("job", true);
+        assertEquals("No Internet Connection", latestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -2,17 +2,16 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
-/** A banner that fills every request with a blank ad. */
+/** A banner that fills every request with a blank ad, loaded as the stand-in's interstitial is. */
 public class AdView extends View {
 
-    private AdListener listener;
+    private final InterstitialAd ad;
 
     public AdView(Context context) {
         super(context);
+        ad = new InterstitialAd(context);
     }
 
     public void setAdSize(AdSize adSize) {
@@ -25,21 +24,15 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
+        ad.setAdUnitId(adUnitId);
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        ad.setAdListener(listener);
     }
 
     /** Answers on the main thread, so a listener set right after this call hears it. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.a();
-                }
-            }
-        });
+        ad.loadAd(request);
     }
 }

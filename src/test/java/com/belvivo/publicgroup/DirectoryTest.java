@@ -24,11 +24,15 @@ import com.belvivo.publicgroup.activity.SearchActivity;
 import com.belvivo.publicgroup.activity.SubCategoryActivity;
 import com.belvivo.publicgroup.prefs.PrefKeys;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,9 +181,11 @@ public class DirectoryTest extends AppTest {
         EditText name = add.findViewById(R.id.txtGroupName);
         name.setText("Night Study Circle");
         ((EditText) add.findViewById(R.id.txtGroupUrl)).setText("https://chat.whatsapp.com/StNight08");
-        ((EditText) add.findViewById(R.id.txtContry)).setText("india");
+        ((EditText) add.findViewById(R.id.txtContry)).setText("Nepal");
         add.findViewById(R.id.btn_addgroup).performClick();
         waitFor(() -> "your group is approve within 24 hours".equals(latestToast()));
+        String stored = new String(new URL("http://groups.example/groups.php?categoryid=4").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(stored, stored.contains("\"country\": \"Nepal\""));
         assertEquals("Night Study Circle", name.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
         assertEquals("", name.getText().toString());
@@ -213,5 +219,23 @@ public class DirectoryTest extends AppTest {
 
         query.setQuery("no such group", true);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+
+        query.setQuery("e", true);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertTrue(list.getChildCount() < 6);
+        query.setQuery("cricket", true);
+        list.scrollBy(0, 1000);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** The system restores the join screen into a new process (a sandbox of its own), where home never ran. */
+    @Test
+    @Config(instrumentedPackages = "com.belvivo.publicgroup.activity")
+    public void aJoinScreenRestoredIntoANewProcessOpens() {
+        Intent restored = new Intent(app(), JoinGroupActivity.class).putExtra("categoryname", "Football Fans")
+                .putExtra("grouplink", "https://chat.whatsapp.com/SpFootball06");
+        JoinGroupActivity join = Robolectric.buildActivity(JoinGroupActivity.class, restored).setup().get();
+        assertEquals("Football Fans", ((TextView) join.findViewById(R.id.joingroup_name)).getText().toString());
     }
 }

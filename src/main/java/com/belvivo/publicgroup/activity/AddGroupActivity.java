@@ -123,7 +123,7 @@ public class AddGroupActivity extends AdBaseActivity {
         if (name.isEmpty() || name.length() < 4) {
             groupNameField.setError("at least 4 characters");
         }
-        else if (!isValidGroupUrl(groupUrlField.getText().toString())) {
+        else if (!isValidGroupUrl(link)) {
             groupUrlField.setError("enter a valid Group url address");
         }
         else if (country.isEmpty() || country.length() < 3) {
@@ -147,7 +147,7 @@ public class AddGroupActivity extends AdBaseActivity {
         params.put("categoryid", categoryId);
         params.put("groupname", groupNameField.getText().toString());
         params.put("image", "http://images.example/images/group_round.png");
-        params.put("linked", groupUrlField.getText().toString());
+        params.put("linked", groupUrlField.getText().toString().trim());
         params.put("groupowner", "Sample Owner");
         params.put("ownercontect", "0000000000");
         params.put("language", "Hindi");
@@ -156,10 +156,9 @@ public class AddGroupActivity extends AdBaseActivity {
         // call has succeeded once.
         params.put("tokenRef", prefs2.getInt(PrefKeys.USER_ID,0));
 
-        params.put("country", "india");
+        params.put("country", countryField.getText().toString());
 
-        // An exception while queueing is only logged. A failure callback is also only logged, so
-        // the user gets no message in either case.
+        // An exception while queueing is only logged. A failed request is logged and toasted.
         try {
             client.post("http://groups.example/groups.php", params, new JsonHttpResponseHandler() {
                 @Override
@@ -172,6 +171,13 @@ public class AddGroupActivity extends AdBaseActivity {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
 
                     Log.d("AddGroupActivity", "onFailure() called with: statusCode = [" + statusCode + "], headers = [" + headers + "], throwable = [" + throwable + "], errorResponse = [" + errorResponse + "]");
+                    Toast.makeText(AddGroupActivity.this, "Group not added, please try again", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    Toast.makeText(AddGroupActivity.this, "Group not added, please try again", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -228,8 +234,8 @@ public class AddGroupActivity extends AdBaseActivity {
         setContentView(R.layout.add_group);
 
         if (NetworkUtils.isOnline()) {
-            // HomeActivity.adManager is assigned only in HomeActivity.onCreate, which must have
-            // run in this process first.
+            // HomeActivity.adManager is set when HomeActivity loads, so this holds even in a
+            // restored process.
             HomeActivity.adManager.showAdsByPriority(this);
             AdManager.showGoogleBanner(this, AdSize.g);
         }

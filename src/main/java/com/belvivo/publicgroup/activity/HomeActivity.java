@@ -40,7 +40,7 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
      * Static, and replaced each time onCreate runs. AddGroupActivity and JoinGroupActivity read it
      * without a null check.
      */
-    public static AdManager adManager;
+    public static AdManager adManager = new AdManager();
     LinearLayout mainLayout;
     PrefsHelper prefs3;
 

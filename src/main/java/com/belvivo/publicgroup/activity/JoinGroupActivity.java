@@ -143,8 +143,7 @@ public class JoinGroupActivity extends AdBaseActivity implements View.OnClickLis
         setContentView(R.layout.join_group_activity);
 
         if (NetworkUtils.isOnline()) {
-            // Needs HomeActivity.onCreate to have run in this process, since adManager is set only
-            // there.
+            // adManager is set when HomeActivity loads, so this holds even in a restored process.
             HomeActivity.adManager.showAdsByPriority(this);
             AdManager.showGoogleBanner(this, AdSize.g);
         }

@@ -39,7 +39,7 @@ public class SearchActivity extends AdBaseActivity {
   private ProgressDialog progressDialog;
   RecyclerView.LayoutManager layoutManager;
   RecyclerView.Adapter resultsAdapter;
-  public static RecyclerView recyclerView;
+  public RecyclerView recyclerView;
   private RecyclerView resultsRecycler;
   ArrayList<GroupDetails> results = new ArrayList<>();
 
@@ -106,6 +106,7 @@ public class SearchActivity extends AdBaseActivity {
   public void searchGroups(String searchTag) {
     // Cleared first so a new search replaces earlier results instead of appending to them.
     results.clear();
+    resultsAdapter.notifyDataSetChanged();
     progressDialog = new ProgressDialog(this);
     progressDialog.setMessage("Please wait...");
     progressDialog.setCancelable(false);
@@ -124,6 +125,12 @@ public class SearchActivity extends AdBaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
           super.onFailure(statusCode, headers, throwable, errorResponse);
+          progressDialog.dismiss();
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+          super.onFailure(statusCode, headers, responseString, throwable);
           progressDialog.dismiss();
         }
 

@@ -63,7 +63,7 @@ public class SubCategoryActivity extends AdBaseActivity {
   }
   /**
    * The progress dialog cannot be cancelled. It is dismissed in both callbacks that receive a
-   * JSONObject.
+   * JSONObject, and in the failure callback for a body that is not JSON.
    */
   public void loadGroups(final int categoryId) {
     progressDialog = new ProgressDialog(SubCategoryActivity.this);
@@ -84,6 +84,12 @@ public class SubCategoryActivity extends AdBaseActivity {
         @Override
         public void onFailure(int i, Header[] headers, Throwable t, JSONObject response) {
           super.onFailure(i, headers, t, response);
+          progressDialog.dismiss();
+        }
+
+        @Override
+        public void onFailure(int i, Header[] headers, String response, Throwable t) {
+          super.onFailure(i, headers, response, t);
           progressDialog.dismiss();
         }
 

@@ -32,6 +32,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTypeface;
@@ -171,6 +173,13 @@ public class HomeAdsTest extends AppTest {
         assertEquals("WhatsApp", text(scan.getWindow().getDecorView(), R.id.toolbar_title_main));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "");
         assertEquals("WhatsApp", text(scan.getWindow().getDecorView(), R.id.toolbar_title_main));
+
+        home.findViewById(R.id.btn_whatsapp_scan).performClick();
+        ActivityController<WhatsAppScan> closed = Robolectric.buildActivity(WhatsAppScan.class, nextStarted(home)).setup();
+        progress = ShadowDialog.getLatestDialog();
+        closed.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        assertTrue(shadowOf((WebView) closed.get().findViewById(R.id.webView1)).wasDestroyCalled());
 
         goOffline();
         WhatsAppScan offline = open(home, home.findViewById(R.id.btn_whatsapp_scan), WhatsAppScan.class);

@@ -88,7 +88,7 @@ public class WhatsAppScan extends AdBaseActivity {
             // Set progressBar Style
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // The dialog cannot be dismissed by the user. It stays up until onPageFinished
-            // dismisses it.
+            // dismisses it, or until onDestroy does.
             progressDialog.setCancelable(false);
 
             ProgressBar progressBar = new ProgressBar(this);
@@ -131,6 +131,10 @@ public class WhatsAppScan extends AdBaseActivity {
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        webView.destroy();
         super.onDestroy();
     }
 

@@ -63,9 +63,9 @@ public class AdBaseActivity extends AppCompatActivity {
         // link the view with xml
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.facebooknativead, nativeContainerLayout, false);
         nativeContainerLayout.addView(nativeAdView);
-        // This lookup goes through the activity, after the addView above, so the
-        // ad_choices_container from the inflated layout is already in the hierarchy.
-        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+        // This lookup goes through this ad's own view, so a later ad's AdChoices view goes into
+        // its own container rather than into the first ad's.
+        LinearLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(this, nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
         // find the views by its id

@@ -3,7 +3,7 @@ package com.facebook.ads;
 
 public class AdSettings {
 
-    /** addTestDevice: every stand-in ad is a test ad, so the device needs no record. */
-    public static void a(String deviceHash) {
+    /** Every stand-in ad is a test ad, so the device needs no record. */
+    public static void addTestDevice(String deviceHash) {
     }
 }

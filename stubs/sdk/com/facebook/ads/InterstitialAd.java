@@ -18,26 +18,24 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** loadAd */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.b(InterstitialAd.this);
+                    listener.onAdLoaded(InterstitialAd.this);
                 }
             }
         });
     }
 
-    /** isAdLoaded */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    /** show: a loaded ad is displayed once, then dismissed. */
-    public void c() {
+    /** A loaded ad is displayed once, then dismissed. */
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -46,8 +44,8 @@ public class InterstitialAd implements Ad {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(InterstitialAd.this);
-                    listener.e(InterstitialAd.this);
+                    listener.onInterstitialDisplayed(InterstitialAd.this);
+                    listener.onInterstitialDismissed(InterstitialAd.this);
                 }
             }
         });

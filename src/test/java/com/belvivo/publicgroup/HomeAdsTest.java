@@ -25,7 +25,7 @@ import com.belvivo.publicgroup.network.AdManager;
 import com.belvivo.publicgroup.prefs.PrefKeys;
 import com.belvivo.publicgroup.samplestickerapp.LoaderActivity;
 import com.belvivo.publicgroup.samplestickerapp.StickerConstants;
-import com.facebook.ads.b_2;
+import com.facebook.ads.AdChoicesView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -73,7 +73,7 @@ public class HomeAdsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout container = home.findViewById(R.id.native_ad_container);
         assertEquals(1, container.getChildCount());
-        assertTrue(((ViewGroup) container.findViewById(R.id.ad_choices_container)).getChildAt(0) instanceof b_2);
+        assertTrue(((ViewGroup) container.findViewById(R.id.ad_choices_container)).getChildAt(0) instanceof AdChoicesView);
         assertEquals(View.INVISIBLE, container.findViewById(R.id.native_ad_call_to_action).getVisibility());
 
         prefs().putBoolean2(PrefKeys.SHOW_FACEBOOK_NATIVE_ADS, false);

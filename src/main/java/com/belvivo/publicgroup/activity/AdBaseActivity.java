@@ -24,11 +24,14 @@ import com.belvivo.publicgroup.config.AdsConfig;
 import com.belvivo.publicgroup.network.AdManager;
 import com.belvivo.publicgroup.prefs.PrefKeys;
 import com.belvivo.publicgroup.prefs.PrefsHelper;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.e;
-import com.facebook.ads.m;
-import com.facebook.ads.o;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -39,7 +42,7 @@ import java.util.Random;
 
 public class AdBaseActivity extends AppCompatActivity {
 
-    public m facebookNativeAd;
+    public NativeAd facebookNativeAd;
     public LinearLayout nativeAdView;
 
 
@@ -57,8 +60,8 @@ public class AdBaseActivity extends AppCompatActivity {
         return RandomNumber;
     }
 
-    private void populateNativeAd(m nativeAd, LinearLayout nativeContainerLayout) {
-        nativeAd.v();
+    private void populateNativeAd(NativeAd nativeAd, LinearLayout nativeContainerLayout) {
+        nativeAd.unregisterView();
         LayoutInflater inflater = LayoutInflater.from(this);
         // link the view with xml
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.facebooknativead, nativeContainerLayout, false);
@@ -66,7 +69,7 @@ public class AdBaseActivity extends AppCompatActivity {
         // This lookup goes through this ad's own view, so a later ad's AdChoices view goes into
         // its own container rather than into the first ad's.
         LinearLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
-        com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(this, nativeAd, true);
+        AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
         // find the views by its id
         AdIconView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
@@ -77,21 +80,21 @@ public class AdBaseActivity extends AppCompatActivity {
         TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdTitle.setText(nativeAd.m());
-        nativeAdBody.setText(nativeAd.n());
-        nativeAdSocialContext.setText(nativeAd.p());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         // INVISIBLE rather than GONE, so the layout keeps the button's space when there is no call
         // to action.
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? Button.VISIBLE : Button.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.o());
-        sponsoredLabel.setText(nativeAd.q());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? Button.VISIBLE : Button.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Only the title and the call-to-action button are registered as clickable; the body,
         // media and icon are not in this list.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        nativeAd.a(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     /**
@@ -137,16 +140,16 @@ public class AdBaseActivity extends AppCompatActivity {
      * response for an earlier request is dropped and only the latest one is shown.
      */
     public void loadNativeAd(final LinearLayout nativeAdContainer) {
-        facebookNativeAd = new m(this, getResources().getString(R.string.facebook_native));
-        e.a(getResources().getString(R.string.fbaddtestdevice));
-        facebookNativeAd.a(new o() {
+        facebookNativeAd = new NativeAd(this, getResources().getString(R.string.facebook_native));
+        AdSettings.addTestDevice(getResources().getString(R.string.fbaddtestdevice));
+        facebookNativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Only show the ad that is still the current one
                 if (facebookNativeAd == null || facebookNativeAd != ad) {
 
@@ -158,22 +161,22 @@ public class AdBaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
         // Load the Native Ad
-        facebookNativeAd.i();
+        facebookNativeAd.loadAd();
     }
 
     public void openUrl(String s) {

@@ -237,7 +237,7 @@ public class AddGroupActivity extends AdBaseActivity {
             // HomeActivity.adManager is set when HomeActivity loads, so this holds even in a
             // restored process.
             HomeActivity.adManager.showAdsByPriority(this);
-            AdManager.showGoogleBanner(this, AdSize.g);
+            AdManager.showGoogleBanner(this, AdSize.SMART_BANNER);
         }
 
         prefs2 = new PrefsHelper(getApplicationContext());

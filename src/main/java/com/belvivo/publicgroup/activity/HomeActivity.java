@@ -222,7 +222,7 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
         initViews();
 
         // The token must be read before notifyServer, which sends the field as it stands.
-        token = FirebaseInstanceId.a().d();
+        token = FirebaseInstanceId.getInstance().getToken();
 
         notifyServer();
     }
@@ -232,7 +232,7 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
         super.onStart();
 
         // Refreshes the field only; nothing is resent to the server here.
-        token = FirebaseInstanceId.a().d();
+        token = FirebaseInstanceId.getInstance().getToken();
     }
 
 }

@@ -145,7 +145,7 @@ public class JoinGroupActivity extends AdBaseActivity implements View.OnClickLis
         if (NetworkUtils.isOnline()) {
             // adManager is set when HomeActivity loads, so this holds even in a restored process.
             HomeActivity.adManager.showAdsByPriority(this);
-            AdManager.showGoogleBanner(this, AdSize.g);
+            AdManager.showGoogleBanner(this, AdSize.SMART_BANNER);
         }
 
         // Without extras, the fields stay null or 0. The name is then empty, and groupLink is null

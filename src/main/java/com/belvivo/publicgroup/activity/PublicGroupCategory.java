@@ -21,7 +21,7 @@ import com.belvivo.publicgroup.adapter.CategoryAdapter;
 import com.belvivo.publicgroup.model.GroupPaging;
 import com.belvivo.publicgroup.network.AdManager;
 import com.belvivo.publicgroup.network.NetworkUtils;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class PublicGroupCategory extends AdBaseActivity {
 
         if (NetworkUtils.isNetworkAvailable()) {
             HomeActivity.adManager.showAdsByPriority(this);
-            AdManager.showGoogleBanner(this, d_2.g);
+            AdManager.showGoogleBanner(this, AdSize.SMART_BANNER);
         }
         initViews();
     }

@@ -35,7 +35,7 @@ import com.belvivo.publicgroup.network.AdManager;
 import com.belvivo.publicgroup.network.NetworkUtils;
 import com.belvivo.publicgroup.prefs.PrefKeys;
 import com.belvivo.publicgroup.prefs.PrefsHelper;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -442,7 +442,7 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
         if (NetworkUtils.isNetworkAvailable()) {
             HomeActivity.adManager.showAdsByPriority(SettingsActivity.this);
            LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-           AdManager.showGoogleBanner(SettingsActivity.this, d_2.e);
+           AdManager.showGoogleBanner(SettingsActivity.this, AdSize.MEDIUM_RECTANGLE);
         }
 
         mainLayout=(LinearLayout)findViewById(R.id.main);

@@ -21,7 +21,7 @@ import com.belvivo.publicgroup.adapter.GroupAdapter;
 import com.belvivo.publicgroup.model.GroupDetails;
 import com.belvivo.publicgroup.network.AdManager;
 import com.belvivo.publicgroup.network.NetworkUtils;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.ArrayList;
 
@@ -143,7 +143,7 @@ public class SubCategoryActivity extends AdBaseActivity {
 
     if (NetworkUtils.isNetworkAvailable()) {
       HomeActivity.adManager.showAdsByPriority(SubCategoryActivity.this);
-      AdManager.showGoogleBanner(SubCategoryActivity.this,d_2.g);
+      AdManager.showGoogleBanner(SubCategoryActivity.this,AdSize.SMART_BANNER);
     }
 
     groups = new ArrayList<>();

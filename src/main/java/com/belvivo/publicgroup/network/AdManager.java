@@ -45,12 +45,12 @@ public class AdManager {
             LinearLayout myAdsContainer = (LinearLayout) context.findViewById(R.id.adsLayout);
             myAdsContainer.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder()
-                    .b(context.getResources().getString(R.string.testingID))
+                    .addTestDevice(context.getResources().getString(R.string.testingID))
                     .build();
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     Log.e("ManageAds", "onAdLoaded: google banner");
                 }
 
@@ -68,35 +68,35 @@ public class AdManager {
 
     public static void loadFacebookInterstitial(final Context context) {
         facebookInterstitial = new com.facebook.ads.InterstitialAd(context, context.getResources().getString(R.string.facebook_fullscreen));
-        AdSettings.a(context.getResources().getString(R.string.fbaddtestdevice));
+        AdSettings.addTestDevice(context.getResources().getString(R.string.fbaddtestdevice));
 
 
         facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 Log.e("ManageAds", "onInterstitialDisplayed: ");
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
 
-                Log.e("ManageAds", "Interstitial ad failed to load: " + adError.b());
+                Log.e("ManageAds", "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 Log.d("ManageAds", "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
                 Log.d("ManageAds", "Interstitial ad clicked!");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
                 Log.d("ManageAds", "Interstitial ad impression logged!");
             }
@@ -104,13 +104,13 @@ public class AdManager {
             // After a dismissal, this callback loads a fresh Facebook interstitial into the static
             // field, so the next show call finds a new ad.
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 Log.e("ManageAds", "Interstitial ad dismissed.");
                 loadFacebookInterstitial(context);
             }
         });
 
-        facebookInterstitial.a();
+        facebookInterstitial.loadAd();
     }
 
     public static void loadGoogleInterstitial(final Activity activity) {
@@ -118,15 +118,15 @@ public class AdManager {
         googleInterstitial
                 .setAdUnitId(activity.getResources().getString(R.string.google_fullscreen));
         AdRequest adRequest = new AdRequest.Builder()
-                .b(activity.getResources().getString(R.string.testingID))
+                .addTestDevice(activity.getResources().getString(R.string.testingID))
                 .build();
         googleInterstitial.loadAd(adRequest);
 
         googleInterstitial
                 .setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         Log.e("ManageAds", "onAdLoaded: ");
                     }
 
@@ -137,8 +137,8 @@ public class AdManager {
 
                     // Does the same reload after a dismissal, for the Google interstitial.
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         loadGoogleInterstitial(activity);
                     }
                 });
@@ -152,7 +152,7 @@ public class AdManager {
         int RandomValue = getRandomPriority(activity);
         if(RandomValue == 0) {
             if (googleInterstitial != null) {
-                if (googleInterstitial.a()) {
+                if (googleInterstitial.isLoaded()) {
                     final Dialog dialog = new Dialog(activity);
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.adsdialog);
@@ -164,7 +164,7 @@ public class AdManager {
                         @Override
                         public void run() {
                             dialog.dismiss();
-                            googleInterstitial.b();
+                            googleInterstitial.show();
                         }
                     }, 2000);
 
@@ -177,7 +177,7 @@ public class AdManager {
         int RandomValue = getRandomPriority(activity);
         if(RandomValue == 0){
             if (facebookInterstitial != null) {
-                if (facebookInterstitial.b()) {
+                if (facebookInterstitial.isAdLoaded()) {
                     final Dialog dialog = new Dialog(activity);
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.adsdialog);
@@ -188,7 +188,7 @@ public class AdManager {
                         @Override
                         public void run() {
                             dialog.dismiss();
-                            facebookInterstitial.c();
+                            facebookInterstitial.show();
                         }
                     }, 2000);
 

@@ -3,14 +3,12 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** onAdLoaded */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** onAdClosed */
-    public void b() {
+    public void onAdClosed() {
     }
 }

@@ -5,8 +5,8 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** addTestDevice: every stand-in ad is a test ad, so the device needs no record. */
-        public Builder b(String testDevice) {
+        /** Every stand-in ad is a test ad, so the device needs no record. */
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 

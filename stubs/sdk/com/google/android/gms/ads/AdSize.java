@@ -3,6 +3,6 @@ package com.google.android.gms.ads;
 
 /** The banner sizes the app names; the stand-in draws every size alike. */
 public class AdSize {
-    public static final AdSize e = new AdSize();
-    public static final AdSize g = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 }

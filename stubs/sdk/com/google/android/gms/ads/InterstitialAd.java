@@ -27,19 +27,18 @@ public class InterstitialAd {
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    /** isLoaded */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show: a loaded ad is shown once, then closed. */
-    public void b() {
+    /** A loaded ad is shown once, then closed. */
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -48,7 +47,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.b();
+                    listener.onAdClosed();
                 }
             }
         });

@@ -4,10 +4,10 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-/** AdChoicesView: shows nothing for the blank ad. */
-public class b_2 extends View {
+/** Shows nothing for the blank ad. */
+public class AdChoicesView extends View {
 
-    public b_2(Context context, m nativeAd, boolean expandable) {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
         super(context);
     }
 

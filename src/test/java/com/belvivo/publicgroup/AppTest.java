@@ -56,8 +56,8 @@ public abstract class AppTest {
     /** Interstitials show at random; tests that don't test them keep them off. */
     @Before
     public void interstitialsOff() {
-        prefs().putBoolean2(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, false);
-        prefs().putBoolean2(PrefKeys.SHOW_FACEBOOK_FULLSCREEN_ADS, false);
+        prefs().putBoolean(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, false);
+        prefs().putBoolean(PrefKeys.SHOW_FACEBOOK_FULLSCREEN_ADS, false);
     }
 
     /**

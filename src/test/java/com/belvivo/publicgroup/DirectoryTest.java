@@ -70,7 +70,7 @@ public class DirectoryTest extends AppTest {
         home();
         waitFor(() -> prefs().getInt(PrefKeys.USER_ID, 0) > 0);
         int tokenRef = prefs().getInt(PrefKeys.USER_ID, 0);
-        prefs().putInt2(PrefKeys.USER_ID, 0);
+        prefs().putInt(PrefKeys.USER_ID, 0);
 
         home();
         waitFor(() -> prefs().getInt(PrefKeys.USER_ID, 0) > 0);

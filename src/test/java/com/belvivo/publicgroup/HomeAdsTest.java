@@ -76,7 +76,7 @@ public class HomeAdsTest extends AppTest {
         assertTrue(((ViewGroup) container.findViewById(R.id.ad_choices_container)).getChildAt(0) instanceof AdChoicesView);
         assertEquals(View.INVISIBLE, container.findViewById(R.id.native_ad_call_to_action).getVisibility());
 
-        prefs().putBoolean2(PrefKeys.SHOW_FACEBOOK_NATIVE_ADS, false);
+        prefs().putBoolean(PrefKeys.SHOW_FACEBOOK_NATIVE_ADS, false);
         HomeActivity plain = home();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((LinearLayout) plain.findViewById(R.id.native_ad_container)).getChildCount());
@@ -84,11 +84,11 @@ public class HomeAdsTest extends AppTest {
 
     @Test
     public void thePrivateAdShowsTheStoredAppAndInstallOpensIt() {
-        prefs().putBoolean2(PrefKeys.SHOW_PRIVATE_ADS, true);
-        prefs().putInt2(PrefKeys.PRIVATE_PRIORITY, 1);
-        prefs().putString2(PrefKeys.NAME, "Status Saver");
-        prefs().putString2(PrefKeys.DESCRIPTION, "Save statuses.");
-        prefs().putString2(PrefKeys.URL, "https://play.google.com/store/apps/details?id=com.example.statussaver");
+        prefs().putBoolean(PrefKeys.SHOW_PRIVATE_ADS, true);
+        prefs().putInt(PrefKeys.PRIVATE_PRIORITY, 1);
+        prefs().putString(PrefKeys.NAME, "Status Saver");
+        prefs().putString(PrefKeys.DESCRIPTION, "Save statuses.");
+        prefs().putString(PrefKeys.URL, "https://play.google.com/store/apps/details?id=com.example.statussaver");
 
         HomeActivity home = home();
         Dialog ad = ShadowDialog.getLatestDialog();
@@ -111,9 +111,9 @@ public class HomeAdsTest extends AppTest {
 
     @Test
     public void interstitialsTakeTurnsBehindTheBlockingDialog() {
-        prefs().putInt2(PrefKeys.PRIORITY, 1);
-        prefs().putBoolean2(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, true);
-        prefs().putBoolean2(PrefKeys.SHOW_FACEBOOK_FULLSCREEN_ADS, true);
+        prefs().putInt(PrefKeys.PRIORITY, 1);
+        prefs().putBoolean(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, true);
+        prefs().putBoolean(PrefKeys.SHOW_FACEBOOK_FULLSCREEN_ADS, true);
         HomeActivity home = home();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(StickerConstants.GOOGLE_TURN, prefs().getString(StickerConstants.AD_TURN));
@@ -135,7 +135,7 @@ public class HomeAdsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertNotSame(facebook, AdManager.facebookInterstitial);
 
-        prefs().putBoolean2(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, false);
+        prefs().putBoolean(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, false);
         Dialog last = ShadowDialog.getLatestDialog();
         open(home, home.findViewById(R.id.btn_setting), SettingsActivity.class);
         assertSame(last, ShadowDialog.getLatestDialog());
@@ -149,7 +149,7 @@ public class HomeAdsTest extends AppTest {
         LinearLayout banner = settings.findViewById(R.id.adsLayout);
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
-        prefs().putBoolean2(PrefKeys.SHOW_GOOGLE_NATIVE_ADS, false);
+        prefs().putBoolean(PrefKeys.SHOW_GOOGLE_NATIVE_ADS, false);
         settings = open(home, home.findViewById(R.id.btn_setting), SettingsActivity.class);
         assertEquals(0, ((LinearLayout) settings.findViewById(R.id.adsLayout)).getChildCount());
     }

@@ -77,7 +77,7 @@ public class LockSettingsTest extends AppTest {
 
     @Test
     public void theStoredPinOpensHomeAndAWrongOneClearsThePad() {
-        prefs().putString2(PrefKeys.PASSWORD, "2580");
+        prefs().putString(PrefKeys.PASSWORD, "2580");
         LockActivity lock = Robolectric.setupActivity(LockActivity.class);
 
         press(lock, "1,2,Delete");
@@ -159,8 +159,8 @@ public class LockSettingsTest extends AppTest {
         settings.findViewById(R.id.layChangePassword).performClick();
         assertEquals("First Enable Password", latestToast());
 
-        prefs().putString2(PrefKeys.LOCK_ENABLE, "true");
-        prefs().putString2(PrefKeys.PASSWORD, "1111");
+        prefs().putString(PrefKeys.LOCK_ENABLE, "true");
+        prefs().putString(PrefKeys.PASSWORD, "1111");
         settings.findViewById(R.id.layChangePassword).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         save(dialog, "Enter Password");

@@ -36,12 +36,12 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashRoutesToTheLockOrAsksForThePermission() {
-        prefs().putString2(PrefKeys.LOCK_ENABLE, "true");
+        prefs().putString(PrefKeys.LOCK_ENABLE, "true");
         SplashActivity locked = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(LockActivity.class.getName(), nextStarted(locked).getComponent().getClassName());
 
-        prefs().putString2(PrefKeys.LOCK_ENABLE, "false");
+        prefs().putString(PrefKeys.LOCK_ENABLE, "false");
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(splash).getAction());

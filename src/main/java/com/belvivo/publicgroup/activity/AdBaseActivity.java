@@ -215,17 +215,17 @@ public class AdBaseActivity extends AppCompatActivity {
                     // written before a mid-way failure are overwritten only where the defaults
                     // cover them.
                     AdsConfig adsResponse = new Gson().fromJson(Response, AdsConfig.class);
-                    prefs.putBoolean2(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, adsResponse.getShowGoogleFullscreenAds());
-                    prefs.putBoolean2(PrefKeys.SHOW_FACEBOOK_FULLSCREEN_ADS, adsResponse.getShowFacebookFullscreenAds());
-                    prefs.putBoolean2(PrefKeys.SHOW_GOOGLE_NATIVE_ADS, adsResponse.getShowGoogleNativeAds());
-                    prefs.putBoolean2(PrefKeys.SHOW_FACEBOOK_NATIVE_ADS, adsResponse.getShowFacebookNativeAds());
-                    prefs.putInt2(PrefKeys.PRIORITY, adsResponse.getPriority());
-                    prefs.putInt2(PrefKeys.PRIVATE_PRIORITY, adsResponse.getPrivatePriority());
-                    prefs.putBoolean2(PrefKeys.SHOW_PRIVATE_ADS, adsResponse.getShowPrivateAds());
-                    prefs.putString2(PrefKeys.NAME, adsResponse.getName());
-                    prefs.putString2(PrefKeys.LOGO, adsResponse.getLogo());
-                    prefs.putString2(PrefKeys.URL, adsResponse.getUrl());
-                    prefs.putString2(PrefKeys.DESCRIPTION, adsResponse.getDescription());
+                    prefs.putBoolean(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, adsResponse.getShowGoogleFullscreenAds());
+                    prefs.putBoolean(PrefKeys.SHOW_FACEBOOK_FULLSCREEN_ADS, adsResponse.getShowFacebookFullscreenAds());
+                    prefs.putBoolean(PrefKeys.SHOW_GOOGLE_NATIVE_ADS, adsResponse.getShowGoogleNativeAds());
+                    prefs.putBoolean(PrefKeys.SHOW_FACEBOOK_NATIVE_ADS, adsResponse.getShowFacebookNativeAds());
+                    prefs.putInt(PrefKeys.PRIORITY, adsResponse.getPriority());
+                    prefs.putInt(PrefKeys.PRIVATE_PRIORITY, adsResponse.getPrivatePriority());
+                    prefs.putBoolean(PrefKeys.SHOW_PRIVATE_ADS, adsResponse.getShowPrivateAds());
+                    prefs.putString(PrefKeys.NAME, adsResponse.getName());
+                    prefs.putString(PrefKeys.LOGO, adsResponse.getLogo());
+                    prefs.putString(PrefKeys.URL, adsResponse.getUrl());
+                    prefs.putString(PrefKeys.DESCRIPTION, adsResponse.getDescription());
 
                     // Interstitials are preloaded only for the networks the fetched config turns
                     // on.
@@ -245,13 +245,13 @@ public class AdBaseActivity extends AppCompatActivity {
                     // Fallback defaults: all four show flags on, private ads off, both priorities
                     // 2, and both interstitials loaded. NAME, LOGO, URL and DESCRIPTION are not
                     // reset and keep any earlier values.
-                    prefs.putBoolean2(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, true);
-                    prefs.putBoolean2(PrefKeys.SHOW_FACEBOOK_FULLSCREEN_ADS, true);
-                    prefs.putBoolean2(PrefKeys.SHOW_GOOGLE_NATIVE_ADS, true);
-                    prefs.putBoolean2(PrefKeys.SHOW_FACEBOOK_NATIVE_ADS, true);
-                    prefs.putBoolean2(PrefKeys.SHOW_PRIVATE_ADS, false);
-                    prefs.putInt2(PrefKeys.PRIORITY, 2);
-                    prefs.putInt2(PrefKeys.PRIVATE_PRIORITY, 2);
+                    prefs.putBoolean(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, true);
+                    prefs.putBoolean(PrefKeys.SHOW_FACEBOOK_FULLSCREEN_ADS, true);
+                    prefs.putBoolean(PrefKeys.SHOW_GOOGLE_NATIVE_ADS, true);
+                    prefs.putBoolean(PrefKeys.SHOW_FACEBOOK_NATIVE_ADS, true);
+                    prefs.putBoolean(PrefKeys.SHOW_PRIVATE_ADS, false);
+                    prefs.putInt(PrefKeys.PRIORITY, 2);
+                    prefs.putInt(PrefKeys.PRIVATE_PRIORITY, 2);
                     AdManager.loadFacebookInterstitial((Context) AdBaseActivity.this);
                     AdManager.loadGoogleInterstitial(AdBaseActivity.this);
                     Log.e("BaseActivity", "Exception: ads responce " + e);
@@ -262,13 +262,13 @@ public class AdBaseActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A network or HTTP failure applies the same defaults as a parse failure, so ads
                 // still run without the server config.
-                prefs.putBoolean2(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, true);
-                prefs.putBoolean2(PrefKeys.SHOW_FACEBOOK_FULLSCREEN_ADS, true);
-                prefs.putBoolean2(PrefKeys.SHOW_GOOGLE_NATIVE_ADS, true);
-                prefs.putBoolean2(PrefKeys.SHOW_FACEBOOK_NATIVE_ADS, true);
-                prefs.putBoolean2(PrefKeys.SHOW_PRIVATE_ADS, false);
-                prefs.putInt2(PrefKeys.PRIORITY, 2);
-                prefs.putInt2(PrefKeys.PRIVATE_PRIORITY, 2);
+                prefs.putBoolean(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS, true);
+                prefs.putBoolean(PrefKeys.SHOW_FACEBOOK_FULLSCREEN_ADS, true);
+                prefs.putBoolean(PrefKeys.SHOW_GOOGLE_NATIVE_ADS, true);
+                prefs.putBoolean(PrefKeys.SHOW_FACEBOOK_NATIVE_ADS, true);
+                prefs.putBoolean(PrefKeys.SHOW_PRIVATE_ADS, false);
+                prefs.putInt(PrefKeys.PRIORITY, 2);
+                prefs.putInt(PrefKeys.PRIVATE_PRIORITY, 2);
                 AdManager.loadFacebookInterstitial((Context) AdBaseActivity.this);
                 AdManager.loadGoogleInterstitial(AdBaseActivity.this);
                 Log.e("BaseActivity", "onFailure: ads responce");

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class AddGroupActivity extends AdBaseActivity {
 
-    private PrefsHelper prefs2;
+    private PrefsHelper prefs;
 
     LinearLayout mainLayout;
 
@@ -154,7 +154,7 @@ public class AddGroupActivity extends AdBaseActivity {
 
         // tokenRef is the id HomeActivity.notifyServer stored under USER_ID. It is 0 until that
         // call has succeeded once.
-        params.put("tokenRef", prefs2.getInt(PrefKeys.USER_ID,0));
+        params.put("tokenRef", prefs.getInt(PrefKeys.USER_ID,0));
 
         params.put("country", countryField.getText().toString());
 
@@ -240,7 +240,7 @@ public class AddGroupActivity extends AdBaseActivity {
             AdManager.showGoogleBanner(this, AdSize.SMART_BANNER);
         }
 
-        prefs2 = new PrefsHelper(getApplicationContext());
+        prefs = new PrefsHelper(getApplicationContext());
 
         initViews();
 

@@ -42,7 +42,7 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
      */
     public static AdManager adManager = new AdManager();
     LinearLayout mainLayout;
-    PrefsHelper prefs3;
+    PrefsHelper prefs;
 
     String token;
 
@@ -89,10 +89,10 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
         Button noThanks = (Button) dialog.findViewById(R.id.btnNoThanks);
         Button install = (Button) dialog.findViewById(R.id.btnInstall);
 
-        title.setText(prefs3.getString(PrefKeys.NAME));
-        description.setText(prefs3.getString(PrefKeys.DESCRIPTION));
+        title.setText(prefs.getString(PrefKeys.NAME));
+        description.setText(prefs.getString(PrefKeys.DESCRIPTION));
         Glide.with(this)
-                .load(prefs3.getString(PrefKeys.LOGO))
+                .load(prefs.getString(PrefKeys.LOGO))
                 .into(logo);
 
         applyTypeface(dialogLayout);
@@ -109,7 +109,7 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 dialog.dismiss();
                 // The dialog is dismissed before openUrl, so it closes whatever openUrl does.
-                openUrl(prefs3.getString(PrefKeys.URL));
+                openUrl(prefs.getString(PrefKeys.URL));
 
             }
         });
@@ -144,7 +144,7 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
                     if (response.optBoolean("isSuccess")) {
-                        prefs3.putInt2(PrefKeys.USER_ID, response.optInt("tokenRef"));
+                        prefs.putInt(PrefKeys.USER_ID, response.optInt("tokenRef"));
                     }
                 }
 
@@ -196,10 +196,10 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
-        prefs3 = new PrefsHelper(getApplicationContext());
+        prefs = new PrefsHelper(getApplicationContext());
 
         // Written on every launch, before any other setup that might read it.
-        prefs3.putString2(StickerConstants.KEY, StickerConstants.VALUE);
+        prefs.putString(StickerConstants.AD_TURN, StickerConstants.GOOGLE_TURN);
 
         // Created before the online check, so adManager is non-null after this onCreate even when
         // offline.
@@ -209,7 +209,7 @@ public class HomeActivity extends AdBaseActivity implements View.OnClickListener
             adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
             // The private dialog replaces native ads only when the pref flag is set and
             // pickRandomBucket(this) returns 0.
-            if (prefs3.getBoolean(PrefKeys.SHOW_PRIVATE_ADS, false) && pickRandomBucket(this) == 0) {
+            if (prefs.getBoolean(PrefKeys.SHOW_PRIVATE_ADS, false) && pickRandomBucket(this) == 0) {
                 showPrivateAdsDialog();
             } else {
                 showNativeAds(adContainer);

@@ -56,7 +56,7 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
     LinearLayout rateAppLayout;
     LinearLayout shareAppLayout;
     SwitchCompat passwordSwitch;
-    PrefsHelper prefs4;
+    PrefsHelper prefs;
     private String logTag = "SettingsActivity";
     Dialog psdChangedDialog;
     Dialog dialog;
@@ -225,14 +225,14 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
                     message = "Enter 4 digit";
                 } else {
 
-                    if (txtoldPassword.equals(prefs4.getString(PrefKeys.PASSWORD))) {
+                    if (txtoldPassword.equals(prefs.getString(PrefKeys.PASSWORD))) {
 
                         if (txtnewPassword.equals(txtconfirmPassword)) {
 
-                            prefs4.putString2(PrefKeys.PASSWORD, txtnewPassword);
+                            prefs.putString(PrefKeys.PASSWORD, txtnewPassword);
                             // A successful change also forces the lock on, whatever the flag held
                             // before.
-                            prefs4.putString2(PrefKeys.LOCK_ENABLE, "true");
+                            prefs.putString(PrefKeys.LOCK_ENABLE, "true");
 
                             psdChangedDialog.dismiss();
                             message = "Password has been changed successfully";
@@ -321,11 +321,11 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
 
                     // Preferences are written before the dialog closes and before the network
                     // call, so the lock works even if the request fails.
-                    prefs4.putString2(PrefKeys.PASSWORD, password);
-                    prefs4.putString2(PrefKeys.MOBILE, mobileNo);
-                    prefs4.putString2(PrefKeys.DOB, dob);
-                    prefs4.putString2(PrefKeys.GENDER, gender);
-                    prefs4.putString2(PrefKeys.LOCK_ENABLE, "true");
+                    prefs.putString(PrefKeys.PASSWORD, password);
+                    prefs.putString(PrefKeys.MOBILE, mobileNo);
+                    prefs.putString(PrefKeys.DOB, dob);
+                    prefs.putString(PrefKeys.GENDER, gender);
+                    prefs.putString(PrefKeys.LOCK_ENABLE, "true");
 
                     dialog.dismiss();
 
@@ -405,7 +405,7 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
 
                 // The password can be changed only while the lock is on. Otherwise the user is
                 // told to enable it first.
-                if (prefs4.getString(PrefKeys.LOCK_ENABLE).equals("true")) {
+                if (prefs.getString(PrefKeys.LOCK_ENABLE).equals("true")) {
                     showChangePasswordDialog();
                 }
 
@@ -447,7 +447,7 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
 
         mainLayout=(LinearLayout)findViewById(R.id.main);
         backButton = (ImageView) findViewById(R.id.btnBack);
-        prefs4 = new PrefsHelper(this);
+        prefs = new PrefsHelper(this);
         changePasswordLayout = (LinearLayout) findViewById(R.id.layChangePassword);
         rateAppLayout = (LinearLayout) findViewById(R.id.layRateApp);
         shareAppLayout = (LinearLayout) findViewById(R.id.layShareApp);
@@ -460,13 +460,13 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
 
         // Any stored value other than "true", including none, is normalised to "false" and the
         // password is cleared. A disabled lock therefore never keeps an old password.
-        String passwordEnable = prefs4.getString(PrefKeys.LOCK_ENABLE);
-        if (prefs4.getString(PrefKeys.LOCK_ENABLE).equals("true")) {
+        String passwordEnable = prefs.getString(PrefKeys.LOCK_ENABLE);
+        if (prefs.getString(PrefKeys.LOCK_ENABLE).equals("true")) {
             passwordSwitch.setChecked(true);
         } else {
             passwordSwitch.setChecked(false);
-            prefs4.putString2(PrefKeys.LOCK_ENABLE, "false");
-            prefs4.putString2(PrefKeys.PASSWORD, "");
+            prefs.putString(PrefKeys.LOCK_ENABLE, "false");
+            prefs.putString(PrefKeys.PASSWORD, "");
         }
         // The listener is attached after the initial setChecked, so restoring the saved state does
         // not open the reset dialog. Turning the switch off keeps PASSWORD until the next onCreate
@@ -478,7 +478,7 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
                 if (arg1) {
                     showResetDialog();
                 } else {
-                    prefs4.putString2(PrefKeys.LOCK_ENABLE, "false");
+                    prefs.putString(PrefKeys.LOCK_ENABLE, "false");
                 }
             }
         });

@@ -23,7 +23,7 @@ import com.belvivo.publicgroup.prefs.PrefsHelper;
  * Otherwise it goes to HomeActivity once ACCESS_NETWORK_STATE is granted.
  */
 public class SplashActivity extends AdBaseActivity  {
-    private PrefsHelper prefs5;
+    private PrefsHelper prefs;
     RelativeLayout mainLayout;
     /**
      * Must match the code checked in onRequestPermissionsResult.
@@ -40,7 +40,7 @@ public class SplashActivity extends AdBaseActivity  {
           fetchAdConfig();
         }
         mainLayout=(RelativeLayout)findViewById(R.id.main);
-        prefs5 = new PrefsHelper(this);
+        prefs = new PrefsHelper(this);
         applyTypeface(mainLayout);
         if (Build.VERSION.SDK_INT >= 21) {
           Window window = getWindow();
@@ -53,7 +53,7 @@ public class SplashActivity extends AdBaseActivity  {
       public void run() {
 
         // The lock path skips the permission check entirely.
-        if (prefs5.getString(PrefKeys.LOCK_ENABLE).equals("true")) {
+        if (prefs.getString(PrefKeys.LOCK_ENABLE).equals("true")) {
           Intent i = new Intent(SplashActivity.this, LockActivity.class);
           startActivity(i);
           finish();

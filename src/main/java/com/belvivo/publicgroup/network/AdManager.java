@@ -219,7 +219,7 @@ public class AdManager {
         // the stored turn matches neither constant, neither branch runs and the turn stays as it
         // is.
         if (pref.getString(StickerConstants.AD_TURN).equals(StickerConstants.GOOGLE_TURN)) {
-            pref.putString2(StickerConstants.AD_TURN, StickerConstants.FACEBOOK_TURN);
+            pref.putString(StickerConstants.AD_TURN, StickerConstants.FACEBOOK_TURN);
             if (RandomValue == 0) {
                 // A missing flag counts as true.
                 boolean show_full_ads = pref.getBoolean(PrefKeys.SHOW_GOOGLE_FULLSCREEN_ADS,true);
@@ -230,7 +230,7 @@ public class AdManager {
                 }
             }
         } else if (pref.getString(StickerConstants.AD_TURN).equals(StickerConstants.FACEBOOK_TURN)) {
-            pref.putString2(StickerConstants.AD_TURN, StickerConstants.GOOGLE_TURN);
+            pref.putString(StickerConstants.AD_TURN, StickerConstants.GOOGLE_TURN);
             if (RandomValue == 0) {
                 boolean show_full_ads = pref.getBoolean(PrefKeys.SHOW_FACEBOOK_FULLSCREEN_ADS,true);
                 if(show_full_ads == true){

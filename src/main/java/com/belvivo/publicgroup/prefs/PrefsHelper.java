@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 public class PrefsHelper {
 
     private SharedPreferences prefs;
-    private String fallback = "";
 
     public PrefsHelper(Context context)
     {
@@ -35,15 +34,15 @@ public class PrefsHelper {
      * apply makes the value visible to later reads at once and writes it to disk in the
      * background.
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 }

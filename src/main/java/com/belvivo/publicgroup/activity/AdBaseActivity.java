@@ -2,7 +2,6 @@ package com.belvivo.publicgroup.activity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -230,7 +229,7 @@ public class AdBaseActivity extends AppCompatActivity {
                     // Interstitials are preloaded only for the networks the fetched config turns
                     // on.
                     if (adsResponse.getShowFacebookFullscreenAds()) {
-                        AdManager.loadFacebookInterstitial((Context) AdBaseActivity.this);
+                        AdManager.loadFacebookInterstitial(AdBaseActivity.this);
                     }
                     if (adsResponse.getShowGoogleFullscreenAds()) {
                         AdManager.loadGoogleInterstitial(AdBaseActivity.this);
@@ -252,7 +251,7 @@ public class AdBaseActivity extends AppCompatActivity {
                     prefs.putBoolean(PrefKeys.SHOW_PRIVATE_ADS, false);
                     prefs.putInt(PrefKeys.PRIORITY, 2);
                     prefs.putInt(PrefKeys.PRIVATE_PRIORITY, 2);
-                    AdManager.loadFacebookInterstitial((Context) AdBaseActivity.this);
+                    AdManager.loadFacebookInterstitial(AdBaseActivity.this);
                     AdManager.loadGoogleInterstitial(AdBaseActivity.this);
                     Log.e("BaseActivity", "Exception: ads responce " + e);
                 }
@@ -269,7 +268,7 @@ public class AdBaseActivity extends AppCompatActivity {
                 prefs.putBoolean(PrefKeys.SHOW_PRIVATE_ADS, false);
                 prefs.putInt(PrefKeys.PRIORITY, 2);
                 prefs.putInt(PrefKeys.PRIVATE_PRIORITY, 2);
-                AdManager.loadFacebookInterstitial((Context) AdBaseActivity.this);
+                AdManager.loadFacebookInterstitial(AdBaseActivity.this);
                 AdManager.loadGoogleInterstitial(AdBaseActivity.this);
                 Log.e("BaseActivity", "onFailure: ads responce");
             }

@@ -146,28 +146,25 @@ public class SearchActivity extends AdBaseActivity {
 
             for (int i = 0; i < results.length(); i++) {
               JSONObject row = results.optJSONObject(i);
-              GroupDetails innerIndex = new GroupDetails();
-              // JSON keys do not match setter names: categoryid goes to setId, groupid to
-              // setCount, groupowner to setImage, ownercontect to setUrl, language to setThumbnail
-              // and country to setLink.
-              innerIndex.setId(row.optInt("categoryid"));
-              innerIndex.setCount(row.optInt("groupid"));
+              GroupDetails groupDetails = new GroupDetails();
+              groupDetails.setCategoryId(row.optInt("categoryid"));
+              groupDetails.setGroupId(row.optInt("groupid"));
               String linked= row.optString("linked");
               // Keeps the text after the last slash, so a/b/XYZ gives XYZ. With no slash,
               // lastIndexOf gives -1 and the whole string is kept; an empty linked value gives an
               // empty suffix.
               String lastclicks=linked.substring( linked.lastIndexOf('/')+1 );
-              // The suffix is appended to a fixed icon path and stored through setAuthor, while
-              // the full linked value goes to setDescription.
+              // The suffix is appended to a fixed icon path and stored through setImage, while
+              // the full linked value goes to setLink.
               lastclicks="https://chat.whatsapp.com/invite/icon/"+lastclicks;
-              innerIndex.setName(row.optString("groupname"));
-              innerIndex.setAuthor(lastclicks);
-              innerIndex.setDescription(row.optString("linked"));
-              innerIndex.setImage(row.optString("groupowner"));
-              innerIndex.setUrl(row.optString("ownercontect"));
-              innerIndex.setThumbnail(row.optString("language"));
-              innerIndex.setLink(row.optString("country"));
-              SearchActivity.this.results.add(innerIndex);
+              groupDetails.setName(row.optString("groupname"));
+              groupDetails.setImage(lastclicks);
+              groupDetails.setLink(row.optString("linked"));
+              groupDetails.setOwner(row.optString("groupowner"));
+              groupDetails.setOwnerContact(row.optString("ownercontect"));
+              groupDetails.setLanguage(row.optString("language"));
+              groupDetails.setCountry(row.optString("country"));
+              SearchActivity.this.results.add(groupDetails);
             }
 
           }

@@ -104,18 +104,18 @@ public class SubCategoryActivity extends AdBaseActivity {
             for (int c = 0; c < jsonArray.length(); c++) {
               JSONObject group = jsonArray.optJSONObject(c);
               GroupDetails groupDetails = new GroupDetails();
-              groupDetails.setId(group.optInt("categoryid"));
-              groupDetails.setCount(group.optInt("groupid"));
+              groupDetails.setCategoryId(group.optInt("categoryid"));
+              groupDetails.setGroupId(group.optInt("groupid"));
               String linked = group.optString("linked");
               // Icon URL is built from the invite code at the end of the link
               String image = "https://chat.whatsapp.com/invite/icon/" + linked.substring(linked.lastIndexOf('/') + 1);
               groupDetails.setName(group.optString("groupname"));
-              groupDetails.setAuthor(image);
-              groupDetails.setDescription(group.optString("linked"));
-              groupDetails.setImage(group.optString("groupowner"));
-              groupDetails.setUrl(group.optString("ownercontect"));
-              groupDetails.setThumbnail(group.optString("language"));
-              groupDetails.setLink(group.optString("country"));
+              groupDetails.setImage(image);
+              groupDetails.setLink(group.optString("linked"));
+              groupDetails.setOwner(group.optString("groupowner"));
+              groupDetails.setOwnerContact(group.optString("ownercontect"));
+              groupDetails.setLanguage(group.optString("language"));
+              groupDetails.setCountry(group.optString("country"));
               groups.add(groupDetails);
             }
           }

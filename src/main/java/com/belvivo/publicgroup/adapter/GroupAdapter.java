@@ -20,7 +20,7 @@ import com.belvivo.publicgroup.view.RoundedImageView;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter over GroupDetails. Each row shows the name and an image from getAuthor().
+ * RecyclerView adapter over GroupDetails. Each row shows the name and an image from getImage().
  * Tapping a row opens JoinGroupActivity.
  */
 public class GroupAdapter extends RecyclerView.Adapter {
@@ -59,8 +59,8 @@ public class GroupAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(groups.get(pos).getName());
         // Runs on every bind, including recycled holders.
         ((AdBaseActivity) context).applyTypeface(holder.mainLayout);
-        // The image source is getAuthor(), the same value sent below as the "image" extra.
-        Glide.with(context).load(groups.get(pos).getAuthor())
+        // The image source is getImage(), the same value sent below as the "image" extra.
+        Glide.with(context).load(groups.get(pos).getImage())
                 .centerCrop()
                 .placeholder(R.drawable.no_thumb)
                 .dontAnimate()
@@ -75,12 +75,12 @@ public class GroupAdapter extends RecyclerView.Adapter {
                 // The list is read at click time with the position captured at bind time. The list
                 // must be rebound after it changes, or the click reads a different entry or runs
                 // past the end.
-                i.putExtra("categoryid", groups.get(pos).getId());
+                i.putExtra("categoryid", groups.get(pos).getCategoryId());
                 i.putExtra("categoryname", groups.get(pos).getName());
-                i.putExtra("image", groups.get(pos).getAuthor());
-                // "grouplink" carries getDescription(). JoinGroupActivity parses this value as the
+                i.putExtra("image", groups.get(pos).getImage());
+                // "grouplink" carries getLink(). JoinGroupActivity parses this value as the
                 // URI it opens and shares.
-                i.putExtra("grouplink", groups.get(pos).getDescription());
+                i.putExtra("grouplink", groups.get(pos).getLink());
 
                 context.startActivity(i);
             }

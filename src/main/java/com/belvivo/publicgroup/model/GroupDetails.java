@@ -1,20 +1,20 @@
 package com.belvivo.publicgroup.model;
 
 /**
- * Plain holder for one group's data with no validation. Strings stay null and id and count stay 0
- * until set. The fields are package-private, so code in the same package can bypass the setters.
+ * Plain holder for one group's data with no validation. Strings stay null and categoryId and
+ * groupId stay 0 until set. The fields are package-private, so code in the same package can bypass the setters.
  */
 public class GroupDetails {
-    int id;
-    String name,author,description,image,url,thumbnail,link;
-    int count;
+    int categoryId;
+    String name,image,link,owner,ownerContact,language,country;
+    int groupId;
 
-    public int getId() {
-        return id;
+    public int getCategoryId() {
+        return categoryId;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
     public void setName(String name) {
@@ -25,44 +25,44 @@ public class GroupDetails {
         return name;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public String getAuthor() {
-        return author;
-
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public void setImage(String image) {
         this.image = image;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public String getImage() {
+        return image;
 
     }
 
     public void setLink(String link) {
         this.link = link;
+
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public void setOwnerContact(String ownerContact) {
+        this.ownerContact = ownerContact;
+
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
 
     }
 }

@@ -202,7 +202,6 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
         final EditText oldPassword = (EditText) psdChangedDialog.findViewById(R.id.txt_old_password);
         final EditText newPassword = (EditText) psdChangedDialog.findViewById(R.id.txt_new_password);
         final EditText confirmPassword = (EditText) psdChangedDialog.findViewById(R.id.txt_confirm_password);
-        TextView titleMassge = (TextView) psdChangedDialog.findViewById(R.id.txt_chnage_password);
         Button btnSave = (Button) psdChangedDialog.findViewById(R.id.btn_save);
         Button btnCancel = (Button) psdChangedDialog.findViewById(R.id.btn_calcel);
 
@@ -285,8 +284,6 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
         editTextMobile = (EditText) dialog.findViewById(R.id.txt_mobileNo);
         editTextPassword = (EditText) dialog.findViewById(R.id.txt_password);
         editTextConfirmPassword = (EditText) dialog.findViewById(R.id.txt_c_password);
-
-        TextView titllesecmassge = (TextView) dialog.findViewById(R.id.txt_text_password);
 
         dobText = (TextView) dialog.findViewById(R.id.txt_dob);
         dobText.setOnClickListener(new View.OnClickListener() {
@@ -441,7 +438,6 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
         // Ads are requested only when a network is available.
         if (NetworkUtils.isNetworkAvailable()) {
             HomeActivity.adManager.showAdsByPriority(SettingsActivity.this);
-           LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.native_ad_container);
            AdManager.showGoogleBanner(SettingsActivity.this, AdSize.MEDIUM_RECTANGLE);
         }
 
@@ -460,7 +456,6 @@ public class SettingsActivity extends AdBaseActivity implements View.OnClickList
 
         // Any stored value other than "true", including none, is normalised to "false" and the
         // password is cleared. A disabled lock therefore never keeps an old password.
-        String passwordEnable = prefs.getString(PrefKeys.LOCK_ENABLE);
         if (prefs.getString(PrefKeys.LOCK_ENABLE).equals("true")) {
             passwordSwitch.setChecked(true);
         } else {

@@ -23,7 +23,6 @@ import com.belvivo.publicgroup.R;
 import com.belvivo.publicgroup.network.NetworkUtils;
 
 public class WhatsAppScan extends AdBaseActivity {
-    private String className = "WhatsAppScan";
     private WebView webView;
 
     private ProgressDialog progressDialog;
